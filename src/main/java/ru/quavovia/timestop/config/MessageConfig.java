@@ -35,7 +35,7 @@ public final class MessageConfig {
 
 	/**
 	 * Defaults are copied in first, so every key still has text if the file is missing or cannot
-	 * be read. An IOException is logged rather than thrown.
+	 * be read. An IOException or a file that is not a JSON object is logged rather than thrown.
 	 */
 	public static void initialize() {
 		messages.clear();
@@ -45,7 +45,7 @@ public final class MessageConfig {
 		try {
 			createDefaultFile(configPath);
 			load(configPath);
-		} catch (IOException exception) {
+		} catch (IOException | RuntimeException exception) {
 			TimeStopMod.LOGGER.error("Failed to load Time Stop messages config", exception);
 		}
 	}

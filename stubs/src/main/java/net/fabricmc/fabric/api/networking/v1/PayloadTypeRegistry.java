@@ -1,0 +1,26 @@
+// Stand-in for Fabric API's PayloadTypeRegistry: the codec of each registered payload type.
+package net.fabricmc.fabric.api.networking.v1;
+
+import java.util.*;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+public final class PayloadTypeRegistry {
+	private static final PayloadTypeRegistry CLIENTBOUND_PLAY = new PayloadTypeRegistry();
+	private final Map<CustomPacketPayload.Type<?>, StreamCodec<? super RegistryFriendlyByteBuf, ?>> codecs = new HashMap<>();
+
+	public static PayloadTypeRegistry clientboundPlay() {
+		return CLIENTBOUND_PLAY;
+	}
+
+	public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
+		codecs.put(type, codec);
+	}
+
+	@SuppressWarnings("unchecked")
+	StreamCodec<RegistryFriendlyByteBuf, CustomPacketPayload> codec(CustomPacketPayload.Type<?> type) {
+		return (StreamCodec<RegistryFriendlyByteBuf, CustomPacketPayload>) codecs.get(type);
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's HumanoidModel.
+package net.minecraft.client.model;
+
+public class HumanoidModel {
+	public enum ArmPose {
+	}
+}

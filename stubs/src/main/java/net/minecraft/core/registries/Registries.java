@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Registries: the keys of the registries.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.*;
+import net.minecraft.world.item.Item;
+
+public final class Registries {
+	public static final ResourceKey<Registry<Item>> ITEM = new ResourceKey<>(Identifier.parse("minecraft:root"), Identifier.parse("minecraft:item"));
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's PermissionSet.
+package net.minecraft.server.permissions;
+
+public enum PermissionSet {
+	NO_PERMISSIONS,
+	ALL_PERMISSIONS
+}
