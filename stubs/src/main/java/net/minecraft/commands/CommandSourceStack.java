@@ -1,15 +1,15 @@
-// Stand-in for Minecraft's CommandSourceStack.
+// Stand-in for Minecraft's CommandSourceStack: the stand-in dispatcher checks neither permission nor output.
 package net.minecraft.commands;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.permissions.PermissionSet;
 
-public record CommandSourceStack(MinecraftServer server, PermissionSet permissions, boolean suppressedOutput) {
+public record CommandSourceStack(MinecraftServer server) {
 	public CommandSourceStack withPermission(PermissionSet permissions) {
-		return new CommandSourceStack(server, permissions, suppressedOutput);
+		return this;
 	}
 
 	public CommandSourceStack withSuppressedOutput() {
-		return new CommandSourceStack(server, permissions, true);
+		return this;
 	}
 }

@@ -2,7 +2,6 @@
 package net.minecraft.server;
 
 import net.minecraft.commands.*;
-import net.minecraft.server.permissions.PermissionSet;
 import net.minecraft.server.players.PlayerList;
 
 public class MinecraftServer {
@@ -19,6 +18,6 @@ public class MinecraftServer {
 	}
 
 	public CommandSourceStack createCommandSourceStack() {
-		return new CommandSourceStack(this, PermissionSet.NO_PERMISSIONS, false);
+		return new CommandSourceStack(this);
 	}
 }

@@ -2,6 +2,5 @@
 package net.minecraft.server.permissions;
 
 public enum PermissionSet {
-	NO_PERMISSIONS,
 	ALL_PERMISSIONS
 }
