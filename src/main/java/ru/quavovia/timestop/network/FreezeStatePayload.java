@@ -10,11 +10,13 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
+import ru.quavovia.timestop.TimeStopMod;
+
 /**
  * Tells one client whether it is frozen, and lists the UUIDs of all players frozen by this toggle.
  */
 public record FreezeStatePayload(boolean frozen, List<UUID> frozenPlayers) implements CustomPacketPayload {
-	public static final Identifier ID = Identifier.fromNamespaceAndPath("timestop", "freeze_state");
+	public static final Identifier ID = Identifier.fromNamespaceAndPath(TimeStopMod.MOD_ID, "freeze_state");
 	public static final CustomPacketPayload.Type<FreezeStatePayload> TYPE = new CustomPacketPayload.Type<>(ID);
 	/**
 	 * The wire order is the boolean, then the UUID list. Decode must read in exactly the order
